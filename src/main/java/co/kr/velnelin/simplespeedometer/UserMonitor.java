@@ -1,0 +1,4 @@
+package co.kr.velnelin.simplespeedometer;
+
+public class UserMonitor {
+}

@@ -1,0 +1,76 @@
+package co.kr.velnelin.simplespeedometer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/**
+ * 앱의 호스트 역할: Robolectric 에서 MainActivity 를 띄우고, -Dfixes 로 받은 파일의 GPS 위치
+ * (한 줄에 위도, 경도, 속도 m/s)를 약 1초 간격으로 넘기며, 위치마다 속도·최고·평균·주행거리
+ * 숫자 이미지 이름을 찍는다.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	static final int[][] ROWS = {
+		{R.id.unit100, R.id.unit10, R.id.unit0},
+		{R.id.max_unit100, R.id.max_unit10, R.id.max_unit0},
+		{R.id.avg_unit100, R.id.avg_unit10, R.id.avg_unit0},
+		{R.id.dist_unit1000, R.id.dist_unit100, R.id.dist_unit10, R.id.dist_unit0, R.id.dist_unit0_0}};
+	static final String[] NAMES = {"speed", "max", "avg", "trip"};
+
+	@Test
+	public void run() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("fixes")))) {
+			String[] v = line.split(",");
+			if (v.length < 3)
+				continue;
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			shadowOf(lm).simulateLocation(fix(Double.parseDouble(v[0].trim()), Double.parseDouble(v[1].trim()), Float.parseFloat(v[2].trim())));
+			shadowOf(Looper.getMainLooper()).idle();
+			System.out.println(line.trim() + " -> " + shown(activity));
+		}
+		controller.pause().stop().destroy();
+	}
+
+	static Location fix(double latitude, double longitude, float speed) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setSpeed(speed);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return fix;
+	}
+
+	// 각 숫자 칸이 보여주는 이미지의 리소스 이름
+	static String shown(MainActivity activity) {
+		StringBuilder out = new StringBuilder();
+		for (int r = 0; r < ROWS.length; r++) {
+			out.append(r == 0 ? "" : " | ").append(NAMES[r]);
+			for (int id : ROWS[r]) {
+				ImageView view = activity.findViewById(id);
+				out.append(' ').append(activity.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId()));
+			}
+		}
+		return out.toString();
+	}
+}
