@@ -67,6 +67,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 			// not used here.
 			checkGPS();
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			counrty = tm.getSimCountryIso();
 			before = System.currentTimeMillis();
 
 			locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -109,6 +110,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 			};
 
 			Timer timer = new Timer();
+			timer.schedule(doAsynchronousTask, 0, 60000);	//시작할 때와 1분마다 점수 전송
 
 			interstitial = new InterstitialAd(this);
 			// The ad built here is never requested in onCreate. The first ShowAd finds it not

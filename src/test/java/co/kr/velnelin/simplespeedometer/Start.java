@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 앱의 호스트 역할: Robolectric 에서 MainActivity 를 띄우고, -Dfixes 로 받은 파일의 GPS 위치
@@ -48,7 +51,19 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println(line.trim() + " -> " + shown(activity));
 		}
-		controller.pause().stop().destroy();
+		controller.pause().stop();
+		finishTasks();	// 멈출 때 올린 점수가 서버에 닿을 때까지
+		controller.destroy();
+	}
+
+	// 백그라운드 작업(AsyncTask)을 끝내고 그 결과를 메인 스레드에 넘긴다. 결과가 새 작업을 부르면 그것도.
+	static void finishTasks() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			FutureTask<Void> done = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(done);
+			done.get(30, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static Location fix(double latitude, double longitude, float speed) {
