@@ -57,7 +57,7 @@ public class MainActivityTest {
 	public void fixesShowSpeedMaxTripAndAverage() throws Exception {
 		click(R.id.Reset);	// 평균의 시간 기준을 지금으로
 		move(LAT, 25);
-		Thread.sleep(1400);
+		Thread.sleep(1100);
 		move(LAT + 0.002, 20);	// 222 m 를 1초에: 평균 799 km/h
 		assertEquals("speed b_off_8 b_on_7 b_on_2 | max s_off_8 s_on_9 s_on_0 | avg s_on_7 s_on_9 s_on_9 | trip s_off_8 s_off_8 s_off_8 s_on_0 s_on_2", Start.shown(activity));
 	}

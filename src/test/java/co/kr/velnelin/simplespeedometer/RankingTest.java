@@ -118,15 +118,15 @@ public class RankingTest {
 		main.get().findViewById(R.id.Reset).performClick();	// 평균의 시간 기준을 지금으로
 		shadowOf(lm).simulateLocation(Start.fix(37.5665, 126.978, 25));
 		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(1400);
+		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		shadowOf(lm).simulateLocation(Start.fix(37.5685, 126.978, 20));
 		shadowOf(Looper.getMainLooper()).idle();
-		main.pause().stop();
+		main.pause().stop();	// 시작할 때 타이머가 한 번, 멈출 때 한 번 올린다
 		Start.finishTasks();
 		String list = serverList();
 		assertTrue(list, list.contains("\"device_id\":\"" + HoonProperty.DevicesUUID + "\",\"name\":\"\",\"country\":\"kr\""));
-		assertTrue(list, list.contains("\"max\":\"90.0\",\"avg\":\"799\",\"trip\":\"221\""));
+		assertTrue(list, list.contains("\"cnt\":\"2\",\"max\":\"90.0\",\"avg\":\"799\",\"trip\":\"221\""));
 	}
 
 	@Test
