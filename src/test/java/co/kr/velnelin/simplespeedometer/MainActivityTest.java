@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,15 +36,7 @@ public class MainActivityTest {
 	}
 
 	void move(double lat, float speed) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(Start.fix(lat, LNG, speed));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	String image(int id) {
-		ImageView view = activity.findViewById(id);
-		return activity.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+		Start.deliver(activity, lat, LNG, speed);
 	}
 
 	void click(int id) {
@@ -67,10 +58,10 @@ public class MainActivityTest {
 		move(LAT, 25);
 		click(R.id.KmMp);
 		assertEquals("speed b_off_8 b_on_5 b_on_5", Start.shown(activity).split(" \\| ")[0]);
-		assertEquals("b_mph kmh mile s_mph s_mph", image(R.id.kmhmph) + " " + image(R.id.KmMp) + " " + image(R.id.dist_skmhmph) + " " + image(R.id.avg_skmhmph) + " " + image(R.id.max_skmhmph));
+		assertEquals("b_mph kmh mile s_mph s_mph", Start.images(activity, R.id.kmhmph, R.id.KmMp, R.id.dist_skmhmph, R.id.avg_skmhmph, R.id.max_skmhmph));
 		click(R.id.KmMp);
 		assertEquals("speed b_off_8 b_on_9 b_on_0", Start.shown(activity).split(" \\| ")[0]);
-		assertEquals("b_kmh mph km s_kmh s_kmh", image(R.id.kmhmph) + " " + image(R.id.KmMp) + " " + image(R.id.dist_skmhmph) + " " + image(R.id.avg_skmhmph) + " " + image(R.id.max_skmhmph));
+		assertEquals("b_kmh mph km s_kmh s_kmh", Start.images(activity, R.id.kmhmph, R.id.KmMp, R.id.dist_skmhmph, R.id.avg_skmhmph, R.id.max_skmhmph));
 	}
 
 	@Test
@@ -85,7 +76,7 @@ public class MainActivityTest {
 		for (int id : new int[] {R.id.unit0, R.id.max_unit0, R.id.kmhmph, R.id.s_dist})
 			assertEquals(0, shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId());
 		click(R.id.Reverse);
-		assertEquals("icon_hud2 b_on_0 b_kmh trip", image(R.id.Reverse) + " " + image(R.id.unit0) + " " + image(R.id.kmhmph) + " " + image(R.id.s_dist));
+		assertEquals("icon_hud2 b_on_0 b_kmh trip", Start.images(activity, R.id.Reverse, R.id.unit0, R.id.kmhmph, R.id.s_dist));
 	}
 
 	@Test

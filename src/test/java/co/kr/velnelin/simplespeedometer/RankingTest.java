@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -36,7 +35,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -114,14 +112,10 @@ public class RankingTest {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimCountryIso("kr");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		LocationManager lm = (LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE);
 		main.get().findViewById(R.id.Reset).performClick();	// 평균의 시간 기준을 지금으로
-		shadowOf(lm).simulateLocation(Start.fix(37.5665, 126.978, 25));
-		shadowOf(Looper.getMainLooper()).idle();
+		Start.deliver(main.get(), 37.5665, 126.978, 25);
 		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		shadowOf(lm).simulateLocation(Start.fix(37.5685, 126.978, 20));
-		shadowOf(Looper.getMainLooper()).idle();
+		Start.deliver(main.get(), 37.5685, 126.978, 20);
 		main.pause().stop();	// 시작할 때 타이머가 한 번, 멈출 때 한 번 올린다
 		Start.finishTasks();
 		String list = serverList();

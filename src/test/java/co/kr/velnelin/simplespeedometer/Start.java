@@ -40,15 +40,12 @@ public class Start {
 	public void run() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
-		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("fixes")))) {
 			String[] v = line.split(",");
 			if (v.length < 3)
 				continue;
 			Thread.sleep(1000);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			shadowOf(lm).simulateLocation(fix(Double.parseDouble(v[0].trim()), Double.parseDouble(v[1].trim()), Float.parseFloat(v[2].trim())));
-			shadowOf(Looper.getMainLooper()).idle();
+			deliver(activity, Double.parseDouble(v[0].trim()), Double.parseDouble(v[1].trim()), Float.parseFloat(v[2].trim()));
 			System.out.println(line.trim() + " -> " + shown(activity));
 		}
 		controller.pause().stop();
@@ -66,25 +63,33 @@ public class Start {
 		}
 	}
 
-	static Location fix(double latitude, double longitude, float speed) {
+	// GPS 처럼 1초 뒤에 위치 하나를 넘기고, 앱이 그것을 처리하게 한다.
+	static void deliver(MainActivity activity, double latitude, double longitude, float speed) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
 		fix.setSpeed(speed);
 		fix.setTime(System.currentTimeMillis());
 		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		return fix;
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// 각 숫자 칸이 보여주는 이미지의 리소스 이름
 	static String shown(MainActivity activity) {
 		StringBuilder out = new StringBuilder();
-		for (int r = 0; r < ROWS.length; r++) {
-			out.append(r == 0 ? "" : " | ").append(NAMES[r]);
-			for (int id : ROWS[r]) {
-				ImageView view = activity.findViewById(id);
-				out.append(' ').append(activity.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId()));
-			}
+		for (int r = 0; r < ROWS.length; r++)
+			out.append(r == 0 ? "" : " | ").append(NAMES[r]).append(' ').append(images(activity, ROWS[r]));
+		return out.toString();
+	}
+
+	// 이미지 뷰들이 보여주는 리소스 이름을 빈칸으로 이어서
+	static String images(MainActivity activity, int... ids) {
+		StringBuilder out = new StringBuilder();
+		for (int id : ids) {
+			ImageView view = activity.findViewById(id);
+			out.append(out.length() == 0 ? "" : " ").append(activity.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId()));
 		}
 		return out.toString();
 	}
