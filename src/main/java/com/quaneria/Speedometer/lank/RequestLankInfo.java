@@ -127,9 +127,9 @@ public class RequestLankInfo  extends AsyncTask<Void, Void, Void> {
 			JSONArray resultArray = json.getJSONObject("responseData").getJSONArray("results");
 			this.mLankinfoList = new ArrayList<LankInfo>();
 
-			// Index of this device's row. It stays 0 when the device is absent, so rank then reads
-			// 1/total. With 50 rows and the device at index 4, it reads "5/50".
-			int myLanking = 0;
+			// Index of this device's row. It stays -1 when the device is absent, so rank then reads
+			// 0/total. With 50 rows and the device at index 4, it reads "5/50".
+			int myLanking = -1;
 			for(int i=0; i<resultArray.length(); i++){
 				JSONObject obj = resultArray.getJSONObject(i);
 				LankInfo li = new LankInfo();

@@ -142,9 +142,10 @@ public class RankingTest {
 		Start.finishTasks();
 		assertEquals("2/3", text(ranking, R.id.tvCount));
 		assertEquals("3|No Name|80.0|49.7|Japan|" + today + "|", row(ranking, 2));
+		HoonProperty.DevicesUUID = "dev-b";	// 이름이 없어 이름 있는 목록에 없는 기기
 		ranking.findViewById(R.id.radio0).performClick();
 		Start.finishTasks();
-		assertEquals("2/2", text(ranking, R.id.tvCount));
+		assertEquals("0/2", text(ranking, R.id.tvCount));
 	}
 
 	@Test
