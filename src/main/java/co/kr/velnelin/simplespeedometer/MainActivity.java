@@ -109,7 +109,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 				}
 			};
 
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(doAsynchronousTask, 0, 60000);	//시작할 때와 1분마다 점수 전송
 
 			interstitial = new InterstitialAd(this);
@@ -213,6 +213,22 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 		}
 	}
 
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		try
+		{
+			// onCreate 에서 건 GPS, NMEA 수신과 점수 전송 타이머를 놓는다
+			locManager.removeUpdates(this);
+			locManager.removeNmeaListener(m_nmea_listener);
+			timer.cancel();
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
 	public void onSensorChanged(SensorEvent event)
 	{
 		try
@@ -267,6 +283,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 
 
 	private ScoreHttp sh = null;
+	private Timer timer = null;
 	private String counrty = "";
 	private long before = 0, after = 0;
 
