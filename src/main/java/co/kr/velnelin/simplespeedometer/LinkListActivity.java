@@ -82,9 +82,6 @@ public class LinkListActivity extends Activity implements RadioGroup.OnCheckedCh
 	public void ClickNameSave(View v){
 		try{
 			EditText ed = (EditText)findViewById(R.id.etName);
-			// The name is stored before the dialog appears, so it changes even if the user answers
-			// No.
-			HoonProperty.user_name = ed.getText().toString();
 			//Here Dialog Creation Code...
 			new AlertDialog.Builder(LinkListActivity.this)
 			.setIcon(android.R.drawable.ic_dialog_alert)
@@ -96,6 +93,8 @@ public class LinkListActivity extends Activity implements RadioGroup.OnCheckedCh
 				public void onClick(DialogInterface dialog, int which) {
 					UpdateNameHttp http = new UpdateNameHttp();
 					EditText ed = (EditText)findViewById(R.id.etName);
+					// The name is stored only when the user answers Yes.
+					HoonProperty.user_name = ed.getText().toString();
 					TextView rank = (TextView) findViewById(R.id.tvCount);
 					// Passes the current mode, so the list reloaded after the update keeps what
 					// the user selected.
