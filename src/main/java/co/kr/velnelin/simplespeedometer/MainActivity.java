@@ -86,8 +86,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 			locManager.addNmeaListener(m_nmea_listener);
 			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-			// mylocation is still null here, so this first call only draws a zero speed before
-			// failing out.
+			// mylocation is still null here, so this first call draws zeros.
 			GetLocations();
 
 			HoonProperty.DevicesUUID = Utils.GetDevicesUUID(getApplicationContext());
@@ -393,13 +392,13 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 
 
 			//최고속도
-			float MaxTmpSpeedKm = (float)(mylocation.getSpeed() * 3.6);	//km/h
+			float MaxTmpSpeedKm = mylocation == null ? 0 : (float)(mylocation.getSpeed() * 3.6);	//km/h
 			// Both units are tracked regardless of bKm, so switching units keeps the maximum.
 			if(maxSpeedKm <= MaxTmpSpeedKm)
 			{
 				maxSpeedKm = MaxTmpSpeedKm;
 			}
-			float MaxTmpSpeedMile = (float)(mylocation.getSpeed() * 2.236936);	//mile//h
+			float MaxTmpSpeedMile = mylocation == null ? 0 : (float)(mylocation.getSpeed() * 2.236936);	//mile//h
 			if(maxSpeedMile <= MaxTmpSpeedMile)
 			{
 				maxSpeedMile = MaxTmpSpeedMile;
