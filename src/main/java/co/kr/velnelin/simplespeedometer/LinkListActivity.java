@@ -81,7 +81,6 @@ public class LinkListActivity extends Activity implements RadioGroup.OnCheckedCh
 	    
 	public void ClickNameSave(View v){
 		try{
-			EditText ed = (EditText)findViewById(R.id.etName);
 			//Here Dialog Creation Code...
 			new AlertDialog.Builder(LinkListActivity.this)
 			.setIcon(android.R.drawable.ic_dialog_alert)
