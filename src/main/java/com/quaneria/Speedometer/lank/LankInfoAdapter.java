@@ -43,94 +43,94 @@ public class LankInfoAdapter extends BaseAdapter {
 	 * list.
 	 */
 	@Override
-	public Object getItem(int 數) {
-		return 數;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int 數) {
-		return 數;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int 數, View 給視圖物件, ViewGroup 父視圖物件) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// If filling the row throws, the exception is printed and the view built so far is
 		// returned, or null if inflation failed.
-		View 自訂列視圖 =null;
+		View rowView =null;
 		try{
-			LankInfo LankInfo = mLankinfoList.get(數);
+			LankInfo lankInfo = mLankinfoList.get(position);
 
 			LayoutInflater layoutInflater= LayoutInflater.from(mContext);
 			// A new row is inflated on every call. The recycled view argument is not used.
-			自訂列視圖 = layoutInflater.inflate(mLayout, 父視圖物件, false);
-			TextView mTextView0 = (TextView)自訂列視圖.findViewById(R.id.tvLank);
-			TextView mTextView1 = (TextView)自訂列視圖.findViewById(R.id.tvName);
-			TextView mTextView2 = (TextView)自訂列視圖.findViewById(R.id.tvMaxKm);
-			TextView mTextView3 = (TextView)自訂列視圖.findViewById(R.id.tvMaxMile);
-			TextView mTextView5 = (TextView)自訂列視圖.findViewById(R.id.tvContry);
-			TextView mTextView6 = (TextView)自訂列視圖.findViewById(R.id.tvDate);
+			rowView = layoutInflater.inflate(mLayout, parent, false);
+			TextView tvLank = (TextView)rowView.findViewById(R.id.tvLank);
+			TextView tvName = (TextView)rowView.findViewById(R.id.tvName);
+			TextView tvMaxKm = (TextView)rowView.findViewById(R.id.tvMaxKm);
+			TextView tvMaxMile = (TextView)rowView.findViewById(R.id.tvMaxMile);
+			TextView tvCountry = (TextView)rowView.findViewById(R.id.tvContry);
+			TextView tvDate = (TextView)rowView.findViewById(R.id.tvDate);
 
 			// The row whose device id matches this device is highlighted, and its name is copied
 			// into the name field.
-			if(HoonProperty.DevicesUUID.equals(LankInfo.getDevice_id())){
-				LinearLayout ll = (LinearLayout)自訂列視圖.findViewById(R.id.llLank);
+			if(HoonProperty.DevicesUUID.equals(lankInfo.getDevice_id())){
+				LinearLayout ll = (LinearLayout)rowView.findViewById(R.id.llLank);
 				ll.setBackgroundColor(Color.parseColor("#90BCF9"));
 
-				ename.setText(LankInfo.getName());
+				ename.setText(lankInfo.getName());
 
 			}
 
-			mTextView0.setText(""+(數+1));
+			tvLank.setText(""+(position+1));
 
-			if(mTextView1 != null) {
+			if(tvName != null) {
 
 				// An empty name or the literal text "null" shows as "No Name".
-				if(LankInfo.getName().length() ==0 || LankInfo.getName().equals("null")){
-					mTextView1.setText("No Name");
+				if(lankInfo.getName().length() ==0 || lankInfo.getName().equals("null")){
+					tvName.setText("No Name");
 				}else{
-					mTextView1.setText(LankInfo.getName());
+					tvName.setText(lankInfo.getName());
 				}
 
 			}
-			if(mTextView2 != null) {
+			if(tvMaxKm != null) {
 
-				String maxKm = String.format("%.1f", Float.parseFloat(LankInfo.getMax()));
-				mTextView2.setText(maxKm);
+				String maxKm = String.format("%.1f", Float.parseFloat(lankInfo.getMax()));
+				tvMaxKm.setText(maxKm);
 			}
-			if(mTextView3 != null) {
+			if(tvMaxMile != null) {
 				
 				// Converts the km value to miles, e.g. 100.0 becomes 62.1.
-				String maxMile = String.format("%.1f", Float.parseFloat(LankInfo.getMax()) * 0.621371);
-				mTextView3.setText(maxMile);
+				String maxMile = String.format("%.1f", Float.parseFloat(lankInfo.getMax()) * 0.621371);
+				tvMaxMile.setText(maxMile);
 			}
-			if(mTextView5 != null) {
+			if(tvCountry != null) {
 				
-				String countryCD = LankInfo.getCountry();
+				String countryCD = lankInfo.getCountry();
 				// The country code is used as a Locale region to get its English display name,
 				// e.g. "KR" gives "South Korea".
 				Locale locale = new Locale("en", countryCD);
 				String countryNm = locale.getDisplayCountry(new Locale("en","en"));
 
 				if(countryNm.length() ==0){
-					mTextView5.setText(countryNm);
+					tvCountry.setText(countryNm);
 				}else{
-					mTextView5.setText(countryNm);
+					tvCountry.setText(countryNm);
 				}
 
 			}
-			if(mTextView6 != null) {
+			if(tvDate != null) {
 
 				// update_date must begin with eight digits yyyyMMdd and is shown as yyyy.MM.dd. A
 				// shorter string throws and ends this row in the catch.
-				mTextView6.setText(LankInfo.getUpdate_date().substring(0,4)+"."+LankInfo.getUpdate_date().substring(4,6)+"."+LankInfo.getUpdate_date().substring(6,8));
+				tvDate.setText(lankInfo.getUpdate_date().substring(0,4)+"."+lankInfo.getUpdate_date().substring(4,6)+"."+lankInfo.getUpdate_date().substring(6,8));
 			}
 
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 
-		return 自訂列視圖;
+		return rowView;
 	}
 
 }
