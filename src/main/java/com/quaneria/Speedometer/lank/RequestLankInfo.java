@@ -168,8 +168,7 @@ public class RequestLankInfo  extends AsyncTask<Void, Void, Void> {
 
 
 	// Scans the response headers and reports the first "result" header's flag.
-	private boolean getSendResult(HttpURLConnection conn) throws IOException{
-		HttpURLConnection httpcon = conn;
+	private boolean getSendResult(HttpURLConnection httpcon) throws IOException{
 		boolean isOK = false;
 
 
