@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 			// not used here.
 			checkGPS();
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			counrty = tm.getSimCountryIso();
+			country = tm.getSimCountryIso();
 			before = System.currentTimeMillis();
 
 			locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 							if(sh!=null)
 								sh.cancel(true);
 							sh = new ScoreHttp();
-							sh.init(HoonProperty.DevicesUUID, counrty, maxSpeedKm+"", strAvgSpeed, (int)douDistance+"");
+							sh.init(HoonProperty.DevicesUUID, country, maxSpeedKm+"", strAvgSpeed, (int)douDistance+"");
 							sh.execute();
 						}
 					});
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 
 	private ScoreHttp sh = null;
 	private Timer timer = null;
-	private String counrty = "";
+	private String country = "";
 	private long before = 0, after = 0;
 
   public void GetLocations()
@@ -591,43 +591,43 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 	public void setImage(ImageView unit, String data, boolean on_off_0)
 	{
 		try {
-			int recource = 0;
+			int resource = 0;
 			// on_off_0 matters only for "0": true draws a lit zero and false draws the unlit
 			// segment image. Other digits ignore it.
 			if (data.equals("0") && on_off_0 == true) {
-				recource = R.drawable.b_on_0;
+				resource = R.drawable.b_on_0;
 			} else if (data.equals("0") && on_off_0 == false) {
-				recource = R.drawable.b_off_8;
+				resource = R.drawable.b_off_8;
 			} else if (data.equals("1")) {
-				recource = R.drawable.b_on_1;
+				resource = R.drawable.b_on_1;
 			} else if (data.equals("2")) {
-				recource = R.drawable.b_on_2;
+				resource = R.drawable.b_on_2;
 			} else if (data.equals("3")) {
-				recource = R.drawable.b_on_3;
+				resource = R.drawable.b_on_3;
 			} else if (data.equals("4")) {
-				recource = R.drawable.b_on_4;
+				resource = R.drawable.b_on_4;
 			} else if (data.equals("5")) {
-				recource = R.drawable.b_on_5;
+				resource = R.drawable.b_on_5;
 			} else if (data.equals("6")) {
-				recource = R.drawable.b_on_6;
+				resource = R.drawable.b_on_6;
 			} else if (data.equals("7")) {
-				recource = R.drawable.b_on_7;
+				resource = R.drawable.b_on_7;
 			} else if (data.equals("8")) {
-				recource = R.drawable.b_on_8;
+				resource = R.drawable.b_on_8;
 			} else if (data.equals("9")) {
-				recource = R.drawable.b_on_9;
+				resource = R.drawable.b_on_9;
 			}
 
 			// In reverse mode each digit is decoded from resources and flipped upside down with
 			// scale(1, -1) every time it is drawn.
 			if (bReverse) {
-				Bitmap originalImg = BitmapFactory.decodeResource(getResources(), recource);
+				Bitmap originalImg = BitmapFactory.decodeResource(getResources(), resource);
 				Matrix updownInversion = new Matrix();
 				updownInversion.setScale(1, -1);
 				Bitmap updownInversionImg = Bitmap.createBitmap(originalImg, 0, 0, originalImg.getWidth(), originalImg.getHeight(), updownInversion, false);
 				unit.setImageBitmap(updownInversionImg);
 			} else {
-				unit.setImageResource(recource);
+				unit.setImageResource(resource);
 			}
 		}
 		catch(Exception ex)
@@ -638,39 +638,39 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 	public void setImageSmall(ImageView unit, String data, boolean on_off_0)
 	{
 		try {
-			int recource = 0;
+			int resource = 0;
 			if (data.equals("0") && on_off_0 == true) {
-				recource = R.drawable.s_on_0;
+				resource = R.drawable.s_on_0;
 			} else if (data.equals("0") && on_off_0 == false) {
-				recource = R.drawable.s_off_8;
+				resource = R.drawable.s_off_8;
 			} else if (data.equals("1")) {
-				recource = R.drawable.s_on_1;
+				resource = R.drawable.s_on_1;
 			} else if (data.equals("2")) {
-				recource = R.drawable.s_on_2;
+				resource = R.drawable.s_on_2;
 			} else if (data.equals("3")) {
-				recource = R.drawable.s_on_3;
+				resource = R.drawable.s_on_3;
 			} else if (data.equals("4")) {
-				recource = R.drawable.s_on_4;
+				resource = R.drawable.s_on_4;
 			} else if (data.equals("5")) {
-				recource = R.drawable.s_on_5;
+				resource = R.drawable.s_on_5;
 			} else if (data.equals("6")) {
-				recource = R.drawable.s_on_6;
+				resource = R.drawable.s_on_6;
 			} else if (data.equals("7")) {
-				recource = R.drawable.s_on_7;
+				resource = R.drawable.s_on_7;
 			} else if (data.equals("8")) {
-				recource = R.drawable.s_on_8;
+				resource = R.drawable.s_on_8;
 			} else if (data.equals("9")) {
-				recource = R.drawable.s_on_9;
+				resource = R.drawable.s_on_9;
 			}
 
 			if (bReverse) {
-				Bitmap originalImg = BitmapFactory.decodeResource(getResources(), recource);
+				Bitmap originalImg = BitmapFactory.decodeResource(getResources(), resource);
 				Matrix updownInversion = new Matrix();
 				updownInversion.setScale(1, -1);
 				Bitmap updownInversionImg = Bitmap.createBitmap(originalImg, 0, 0, originalImg.getWidth(), originalImg.getHeight(), updownInversion, false);
 				unit.setImageBitmap(updownInversionImg);
 			} else {
-				unit.setImageResource(recource);
+				unit.setImageResource(resource);
 			}
 		}
 		catch(Exception ex)
@@ -1135,7 +1135,7 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 			if(sh!=null)
 				sh.cancel(true);
 			sh = new ScoreHttp();
-			sh.init(HoonProperty.DevicesUUID, counrty, maxSpeedKm+"", strAvgSpeed, (int)douDistance+"");
+			sh.init(HoonProperty.DevicesUUID, country, maxSpeedKm+"", strAvgSpeed, (int)douDistance+"");
 			sh.execute();
 		}
 		catch (Exception ex)

@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 public class ScoreHttp extends AsyncTask<Void, Void, Void> {
 
 	private String device_id ="";
-	private String counrty="";
+	private String country="";
 	private String max="";
 	private String avg="";
 	private String trip="";
@@ -30,10 +30,10 @@ public class ScoreHttp extends AsyncTask<Void, Void, Void> {
 	/**
 	 * Must be called before execute(). Fields not passed stay empty strings.
 	 */
-	public void init (String device_id, String counrty, String max, String avg, String trip) {
+	public void init (String device_id, String country, String max, String avg, String trip) {
 
 		this.device_id = device_id;
-		this.counrty = counrty;
+		this.country = country;
 		this.max = max;
 		this.avg = avg;
 		this.trip = trip;
@@ -58,7 +58,7 @@ public class ScoreHttp extends AsyncTask<Void, Void, Void> {
 			httpcon.setRequestProperty("deviceId", device_id);
 			// The header is sent as "counrty", not "country". Renaming it changes what the server
 			// receives.
-			httpcon.setRequestProperty("counrty", counrty);
+			httpcon.setRequestProperty("counrty", country);
 			httpcon.setRequestProperty("max", max);
 			httpcon.setRequestProperty("avg", avg);
 			httpcon.setRequestProperty("trip", trip);
