@@ -250,18 +250,18 @@ public class MainActivity extends Activity implements LocationListener, SensorEv
 	{
 		public void onNmeaReceived(long timestamp, String nmea)
 		{
-			String settleLites = "";
+			String satellites = "";
 			String[] str_temp = nmea.split(",");
 			ImageView iv_gpsStatus = (ImageView) findViewById(R.id.gpsStatus);
 			// In a GGA sentence, field 7 is the number of satellites in use. For other sentences
-			// settleLites stays empty.
+			// satellites stays empty.
 			if (str_temp[0].equals("$GPGGA"))
 			{
-				settleLites = str_temp[7];
+				satellites = str_temp[7];
 			}
 
 
-			if (settleLites.length() > 0)
+			if (satellites.length() > 0)
 			{
 
 
